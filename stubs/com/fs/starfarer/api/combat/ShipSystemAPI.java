@@ -1,0 +1,11 @@
+// Stands in for the game's API: only the members that the mod's classes and the game's side use.
+package com.fs.starfarer.api.combat;
+
+public interface ShipSystemAPI {
+    boolean isActive();
+    float getCooldownRemaining();
+    boolean isCoolingDown();
+    int getAmmo();
+    void deactivate();
+    float getFluxPerUse();
+}

@@ -1,0 +1,9 @@
+// Stands in for the game's API: only the members that the mod's classes and the game's side use.
+package com.fs.starfarer.api.combat;
+
+import java.util.Collection;
+
+public interface ShipVariantAPI {
+    Collection<String> getHullMods();
+    void removeMod(String id);
+}
