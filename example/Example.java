@@ -2,10 +2,10 @@
 // calls them as the game would and prints what results.
 import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.BaseHullMod;
+import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.combat.ShipSystemAIScript;
 import com.fs.starfarer.api.combat.ShipwideAIFlags.AIFlags;
-import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.plugins.ShipSystemStatsScript.State;
 
 import data.hullmods.KT_AdaptableBodyPlan;
