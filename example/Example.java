@@ -148,9 +148,9 @@ public class Example {
         return ship;
     }
 
-    /** An enemy high-explosive beam at that distance, pointed at the origin, with that range. */
-    static Weapon enemyBeam(float distance, float range) {
-        Weapon beam = ship(1, HullSize.CRUISER, distance, 0).addWeapon("BEAM", 180, 30);
+    /** An enemy high-explosive beam at that distance, with that range, its arc turned that many degrees off the origin. */
+    static Weapon enemyBeam(float distance, float range, float angle) {
+        Weapon beam = ship(1, HullSize.CRUISER, distance, 0).addWeapon("BEAM", 180 + angle, 30);
         beam.beam = true;
         beam.damageType = DamageType.HIGH_EXPLOSIVE;
         beam.range = range;
@@ -277,7 +277,7 @@ public class Example {
         System.out.println("; BACK_OFF: turns it off " + framesUntil(() -> !focused.system.active));
         Ship beamed = modalFocusAI(AIFlags.HARASS_MOVE_IN);
         framesUntil(() -> beamed.system.active);
-        enemyBeam(700, 1000);
+        enemyBeam(700, 1000, 0);
         System.out.println("  an enemy HE beam reaching 300 past it: turns it off " + framesUntil(() -> !beamed.system.active));
 
         Ship sweeper = tailSweep();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 
+import data.hullmods.KT_Brick;
 import data.hullmods.KT_OverdrivenEscape;
 import data.hullmods.KT_OverdrivenEscapeFrigate;
 
@@ -98,6 +99,34 @@ class HullModsTest {
     }
 
     @Test
+    void brickKeepsItsTimersForEachShipThatSharesIt() {
+        // The game fits one hullmod object to every ship that has the hullmod.
+        KT_Brick brick = new KT_Brick();
+        Example.battle();
+        Ship first = Example.viewfinderShip(HullSize.CRUISER), second = Example.viewfinderShip(HullSize.CRUISER);
+        second.location.y = 5000;
+        for (Ship ship : new Ship[] {first, second}) {
+            Example.ahead(ship, 1, HullSize.DESTROYER, 400);
+            Example.fit(ship, brick, "KT_Brick");
+        }
+        assertTrue(Example.framesUntil(() -> first.system.active && second.system.active), "each ship gets its AI check");
+
+        brick = new KT_Brick();
+        Example.battle();
+        Ship[] ended = {Example.ship(0, HullSize.CRUISER, 0, 0), Example.ship(0, HullSize.CRUISER, 0, 5000)};
+        for (Ship ship : ended) {
+            Example.fit(ship, brick, "KT_Brick");
+            ship.system.active = true;
+        }
+        Example.frames(Example.FRAME);
+        for (Ship ship : ended) Example.endSystem(ship);
+        Example.frames(1);
+        for (Ship ship : ended) assertBrickHolds(ship, true);
+        Example.frames(0.4f);
+        for (Ship ship : ended) assertBrickHolds(ship, false);
+    }
+
+    @Test
     void overdrivenEscapeBoostsTheShipOnceItsModuleIsDead() {
         Ship ship = Example.overdriven(new KT_OverdrivenEscape(), 8, "safetyoverrides");
         Example.frames(0.1f);
@@ -137,5 +166,16 @@ class HullModsTest {
         assertEquals(Collections.singletonList("KT_engine_boost at volume 2.0"), Example.sounds.played);
         assertEquals(150, ship.stats.getMaxSpeed().getModifiedValue());
         assertEquals(1, ship.stats.getShieldDamageTakenMult().getModifiedValue());
+
+        // The game fits one hullmod object to every ship that has the hullmod, across battles.
+        KT_OverdrivenEscapeFrigate hullMod = new KT_OverdrivenEscapeFrigate();
+        for (int battle = 0; battle < 2; battle++) {
+            ship = Example.overdriven(hullMod, 3);
+            ((Ship) ship.modules.get(0)).hitpoints = 0;
+            Example.frames(0.2f);
+            assertEquals(0, ship.stats.getCombatEngineRepairTimeMult().getModifiedValue());
+            Example.frames(0.4f);
+            assertEquals(Collections.singletonList("KT_engine_boost at volume 2.0"), Example.sounds.played);
+        }
     }
 }

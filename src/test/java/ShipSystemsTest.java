@@ -84,8 +84,13 @@ class ShipSystemsTest {
 
         Ship beamed = Example.modalFocusAI(AIFlags.HARASS_MOVE_IN);
         assertTrue(Example.framesUntil(() -> beamed.system.active));
-        Example.enemyBeam(700, 1000);
+        Example.enemyBeam(700, 1000, 0);
         assertTrue(Example.framesUntil(() -> !beamed.system.active));
+
+        Ship turnedAway = Example.modalFocusAI(AIFlags.HARASS_MOVE_IN);
+        assertTrue(Example.framesUntil(() -> turnedAway.system.active));
+        Example.enemyBeam(700, 1000, 180);
+        assertFalse(Example.framesUntil(() -> !turnedAway.system.active), "a beam whose arc turns away is no danger");
     }
 
     @Test

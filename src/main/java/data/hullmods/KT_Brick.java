@@ -27,7 +27,7 @@ public class KT_Brick extends BaseHullMod {
      */
     public static final float MASS_UNSCALAR = 0.1f;
     public static final float REPAIR_MULT = 0.5f;
-    private IntervalUtil timer = new IntervalUtil(1.2f, 1.3f); //How long extended repulsors remain extended; plus time to retract and shutdown
+    private Map<String, IntervalUtil> timers = new HashMap<>(); //Per ship id: how long extended repulsors remain extended; plus time to retract and shutdown
     /**
      * Per-ship flag keyed by ship id that records whether the mass and damage changes are in
      * place. It ensures they are applied and removed only once per activation.
@@ -38,10 +38,15 @@ public class KT_Brick extends BaseHullMod {
     }
 
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        // A new ship, or the same ship in a later battle, starts with its changes off and a fresh
+        // timer.
+        upMassed.remove(ship.getId());
+        timers.remove(ship.getId());
     }
 
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
+        IntervalUtil timer = timers.computeIfAbsent(ship.getId(), k -> new IntervalUtil(1.2f, 1.3f));
         if(ship.getSystem().isActive()){
             // Reapplied every frame while active, so shields and venting stay off for the whole
             // activation.
@@ -82,17 +87,18 @@ public class KT_Brick extends BaseHullMod {
         }
 
         //AI
-        aiTimer += amount;
-        // The AI check runs at most once every 0.5 s of combat time, not every frame.
+        float aiTimer = aiTimers.getOrDefault(ship.getId(), 0f) + amount;
+        // The AI check runs at most once every 0.5 s of each ship's combat time, not every frame.
         if (aiTimer >= .5f) {
             aiTimer = 0;
             if(Global.getCombatEngine().getPlayerShip() == ship && Global.getCombatEngine().isUIAutopilotOn()) {
             }
             else aiHandler(ship);
         }
+        aiTimers.put(ship.getId(), aiTimer);
     }
 
-    private float aiTimer = 0;
+    private Map<String, Float> aiTimers = new HashMap<>();
     private static Map smashDistance = new HashMap();
     static {
         // Fighters get 0, so the range check in aiHandler never passes against them.

@@ -7,6 +7,8 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipEngineControllerAPI;
 
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * While the module in slot SEGMENT1 is alive, some engines are kept dark. Once that module is gone
@@ -25,10 +27,12 @@ public class KT_OverdrivenEscape extends BaseHullMod {
     private static final float RANGE_MULT = 0.25f; //Weapons lose 75% effectiveness beyond the range threshold
     private static final float DAMAGE_MULTIPLIER = 2f;
     private static final float FLUX_DISSIPATION_MULT = 2f;
-    private float soInitSoundTimer = 0;
+    private Map<String, Float> soInitSoundTimers = new HashMap<>(); //Per ship id
 
 
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        // A new ship, or the same ship in a later battle, starts its boost from the beginning.
+        soInitSoundTimers.remove(ship.getId());
     }
 
     /**
@@ -74,9 +78,11 @@ public class KT_OverdrivenEscape extends BaseHullMod {
             MutableShipStatsAPI stats = ship.getMutableStats();
 
             // For the first 0.5 s after the module is lost, engine repair time is multiplied by 0.
-            // The sound plays once, when the timer crosses 0.5.
+            // The sound plays once per ship, when its timer crosses 0.5.
+            float soInitSoundTimer = soInitSoundTimers.getOrDefault(ship.getId(), 0f);
             if (soInitSoundTimer < 0.5f) {
                 soInitSoundTimer = soInitSoundTimer + amount;
+                soInitSoundTimers.put(ship.getId(), soInitSoundTimer);
                 stats.getCombatEngineRepairTimeMult().modifyMult("slither_so", 0f);
 
                 if (soInitSoundTimer >= 0.5f) {

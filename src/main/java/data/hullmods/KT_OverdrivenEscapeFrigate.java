@@ -6,6 +6,8 @@ import com.fs.starfarer.api.combat.MutableShipStatsAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Same behavior as KT_OverdrivenEscape, except that one engine is darkened instead of four and
@@ -23,10 +25,12 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
     private static final float RANGE_MULT = 0.25f; //Weapons lose 75% effectiveness beyond the range threshold
     private static final float DAMAGE_MULTIPLIER = 2f;
     private static final float FLUX_DISSIPATION_MULT = 2f;
-    private float soInitSoundTimer = 0;
+    private Map<String, Float> soInitSoundTimers = new HashMap<>(); //Per ship id
 
 
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        // A new ship, or the same ship in a later battle, starts its boost from the beginning.
+        soInitSoundTimers.remove(ship.getId());
     }
 
     public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) {
@@ -75,9 +79,11 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
             MutableShipStatsAPI stats = ship.getMutableStats();
 
             // For the first 0.5 s after the module is lost, engine repair time is multiplied by 0.
-            // The sound plays once, at volume 2, when the timer crosses 0.5.
+            // The sound plays once per ship, at volume 2, when its timer crosses 0.5.
+            float soInitSoundTimer = soInitSoundTimers.getOrDefault(ship.getId(), 0f);
             if (soInitSoundTimer < 0.5f) {
                 soInitSoundTimer = soInitSoundTimer + amount;
+                soInitSoundTimers.put(ship.getId(), soInitSoundTimer);
                 stats.getCombatEngineRepairTimeMult().modifyMult("slither_so", 0f);
 
                 if (soInitSoundTimer >= 0.5f) {

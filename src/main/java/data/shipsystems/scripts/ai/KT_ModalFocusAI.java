@@ -99,12 +99,12 @@ public class KT_ModalFocusAI implements ShipSystemAIScript {
 		    			//Get the Distance between the two ships
 		    			float distance = Vector2f.sub(ship.getLocation(), enemy.getLocation(), new Vector2f()).length();
 		    			// Distance is centre to centre. An enemy 700 away needs a beam with at
-		    			// least 1000 range whose arc lies within 300 of this ship.
+		    			// least 1000 range whose arc covers this ship.
 		    			for (WeaponAPI weapon : enemy.getUsableWeapons()) {
 		    				//A beam that reaches us with some margin
 		    				if (weapon.isBeam() && weapon.getRange() >= (distance + 300f)) {
 		    					//High explosive or burst beam that can turn towards us
-		    					if ((weapon.getDamageType() == DamageType.HIGH_EXPLOSIVE  || weapon.isBurstBeam()) && weapon.distanceFromArc(this.ship.getLocation()) <= 300f) { 
+		    					if ((weapon.getDamageType() == DamageType.HIGH_EXPLOSIVE  || weapon.isBurstBeam()) && weapon.distanceFromArc(this.ship.getLocation()) <= 0f) { 
 		    						// Any matching beam deactivates the system; the loop keeps
 		    						// running.
 		    						system.deactivate();
