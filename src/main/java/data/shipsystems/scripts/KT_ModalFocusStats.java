@@ -24,9 +24,7 @@ public class KT_ModalFocusStats extends BaseShipSystemScript {
     public void apply(MutableShipStatsAPI stats, String id, State state, float effectLevel) {
     	//bonus multipliers scaled by the effect level
     	float mult = ROF_BONUS * effectLevel;
-    	// Despite its name, this uses TRACKING_BONUS and feeds autofire accuracy. Turret turn rate
-    	// gets rotationspeed, from TURRET_TURN_BONUS.
-    	float turretturnspeed = TRACKING_BONUS * effectLevel;
+    	float accuracy = TRACKING_BONUS * effectLevel;
     	float projectilespeed = PROJECTILE_SPEED_BONUS * effectLevel;
     	// At effect level 1 recoil is multiplied by 1 - 0.33 = 0.67; at level 0 it stays at 1.
     	float recoil = 1f - RECOIL_REDUCTION_BONUS * effectLevel;
@@ -69,7 +67,7 @@ public class KT_ModalFocusStats extends BaseShipSystemScript {
 					module.getMutableStats().getMissileRoFMult().modifyMult(id, mult);
 					module.getMutableStats().getBallisticRoFMult().modifyMult(id, mult);
 					module.getMutableStats().getEnergyRoFMult().modifyMult(id, mult);
-					module.getMutableStats().getAutofireAimAccuracy().modifyMult(id, turretturnspeed);
+					module.getMutableStats().getAutofireAimAccuracy().modifyMult(id, accuracy);
 					module.getMutableStats().getMaxRecoilMult().modifyMult(id, recoil);
 					module.getMutableStats().getRecoilPerShotMult().modifyMult(id, recoil);
 					module.getMutableStats().getRecoilDecayMult().modifyMult(id, recoil);
