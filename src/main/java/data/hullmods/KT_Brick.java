@@ -120,11 +120,10 @@ public class KT_Brick extends BaseHullMod {
 
         // The VIEWFINDER slot's arc decides which ships count as ahead. A ship without that slot
         // never has its system used by this handler.
-        WeaponAPI viewfinder = null, viewfinderAlly = null;
+        WeaponAPI viewfinder = null;
         for(WeaponAPI w : ship.getAllWeapons()){
             if(w.getSlot().getId().equals("VIEWFINDER")){
                 viewfinder = w;
-                viewfinderAlly = w;
             }
         }
 
@@ -169,7 +168,7 @@ public class KT_Brick extends BaseHullMod {
             // Any non-enemy ship in the arc that is as close as the target, or closer, cancels the
             // use.
             if(f.getOwner() != enemy) {
-                if(viewfinderAlly.distanceFromArc(f.getLocation()) <= 0){
+                if(viewfinder.distanceFromArc(f.getLocation()) <= 0){
                     if(f != ship) {
                         float allyDistance = Vector2f.sub(f.getLocation(), ship.getLocation(), new Vector2f()).length()
                                 -ship.getShieldRadiusEvenIfNoShield()-f.getShieldRadiusEvenIfNoShield();
