@@ -99,7 +99,7 @@ public class KT_Brick extends BaseHullMod {
     }
 
     private Map<String, Float> aiTimers = new HashMap<>();
-    private static Map smashDistance = new HashMap();
+    private static Map<ShipAPI.HullSize, Float> smashDistance = new HashMap<>();
     static {
         // Fighters get 0, so the range check in aiHandler never passes against them.
         smashDistance.put(ShipAPI.HullSize.FIGHTER, 0f);
@@ -161,7 +161,7 @@ public class KT_Brick extends BaseHullMod {
 
         // Only proceeds when the gap is between 50 and the hull-size limit, e.g. 50 to 900 against
         // a destroyer.
-        if(distance<50 || distance>(float)smashDistance.get(target.getHullSize())){
+        if(distance<50 || distance>smashDistance.get(target.getHullSize())){
             return;
         }
         for(ShipAPI f : Global.getCombatEngine().getShips()){

@@ -43,7 +43,7 @@ public class KT_AtomicDivebombAI implements ShipSystemAIScript {
 	 * Multiplies the target score, where lower wins, so frigates are least favoured and capitals
 	 * most.
 	 */
-	private static Map sizeScalar = new HashMap();
+	private static Map<ShipAPI.HullSize, Float> sizeScalar = new HashMap<>();
 	static {
 		sizeScalar.put(ShipAPI.HullSize.FRIGATE, 3f);
 		sizeScalar.put(ShipAPI.HullSize.DESTROYER, 2f);
@@ -122,7 +122,7 @@ public class KT_AtomicDivebombAI implements ShipSystemAIScript {
     				// Edge-to-edge distance; negative when the shield radii overlap.
     				float newDistance = Vector2f.sub(f.getLocation(), ship.getLocation(), new Vector2f()).length() - ship.getShieldRadiusEvenIfNoShield() - f.getShieldRadiusEvenIfNoShield();    					
     				newTargetScore += newDistance;
-    				newTargetScore *= (float) sizeScalar.get(f.getHullSize());
+    				newTargetScore *= sizeScalar.get(f.getHullSize());
     				    				
     				if (newTargetScore < targetScore) {
     					targetScore = newTargetScore;
