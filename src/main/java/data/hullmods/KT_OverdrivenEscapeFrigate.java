@@ -119,7 +119,6 @@ public class KT_OverdrivenEscapeFrigate extends BaseHullMod {
      * Indexes match the description placeholders, and any other index returns null.
      */
     public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
-        float efficiencyReduction = 50f;
         if (index == 0) return "" + (int) SO_SPEED_BOOST;
         if (index == 1) return "" + (int) DAMAGE_MULTIPLIER;
         if (index == 2) return "" + Math.round(1f/SO_PPT);
